@@ -70,14 +70,18 @@ public class AppInterfaceTest {
         store("GMStore");
     }
 
-    @Test
-    public void gmStoreTopUpReachesLua() throws Exception {
-        call("OpenGMStore", "");
+    private void topUpReachesLua(String functionName, String type) throws Exception {
+        call(functionName, "");
         assertTrue(lua().isEmpty());
-        store("GMStore").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        store(type).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[onJavaCallback {\"functionName\":\"open_play_view\",\"arg1\":\"\",\"arg2\":\"\"}]",
                 lua().toString());
+    }
+
+    @Test
+    public void gmStoreTopUpReachesLua() throws Exception {
+        topUpReachesLua("OpenGMStore", "GMStore");
     }
 
     @Test
@@ -91,11 +95,7 @@ public class AppInterfaceTest {
 
     @Test
     public void superDiscountTopUpReachesLua() throws Exception {
-        call("OpenSuperDiscount", "");
-        store("SuperDiscount").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[onJavaCallback {\"functionName\":\"open_play_view\",\"arg1\":\"\",\"arg2\":\"\"}]",
-                lua().toString());
+        topUpReachesLua("OpenSuperDiscount", "SuperDiscount");
     }
 
     @Test
