@@ -37,6 +37,10 @@ public class RequestPermisionActivity extends Activity implements
      */
     Timer mTimer_CheckPhoneState;
     Timer mTimer_CheckStorage;
+    /**
+     * Set when a denial stops the polling; the chain starts again when the user comes back.
+     */
+    private boolean mCheckStopped;
 
     /**
      * Entry point of a fixed chain: phone state, then storage, then audio, then the game activity
@@ -49,6 +53,27 @@ public class RequestPermisionActivity extends Activity implements
 
         context=this;
         CheckPhoneState();
+    }
+
+    // 从设置页面返回后重新检查权限
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mCheckStopped) {
+            mCheckStopped = false;
+            CheckPhoneState();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer_CheckPhoneState != null) {
+            mTimer_CheckPhoneState.cancel();
+        }
+        if (mTimer_CheckStorage != null) {
+            mTimer_CheckStorage.cancel();
+        }
     }
 
     private void CheckPhoneState() {
@@ -218,16 +243,22 @@ public class RequestPermisionActivity extends Activity implements
         for (int i = 0; i < grantResults.length; i++) {
             Log.d("cytx","onRequestPermissionsResult requestCode:"+requestCode+" permissions:"+permissions[i]+" grantResults:"+grantResults[i]);
 
-            // Only phone-state and storage denials stop their polling and prompt the user; any
-            // other denied result is just logged.
+            // Phone-state and storage denials stop their polling and prompt the user; a denied
+            // microphone stops its polling and goes on into the game.
             if(grantResults[i] == PackageManager.PERMISSION_DENIED){//权限被拒绝
                 if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                     mTimer_CheckPhoneState.cancel();
+                    mCheckStopped = true;
                     ShowError("设备信息权限");
                 }
                 if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     mTimer_CheckStorage.cancel();
+                    mCheckStopped = true;
                     ShowError("存储空间权限");
+                }
+                if (permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
+                    mTimer_CheckStorage.cancel();
+                    GotoUnity();
                 }
             }
         }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class RequestPermisionActivityTest {
     private Application app;
     private RequestPermisionActivity launcher;
+    private ActivityController<RequestPermisionActivity> controller;
 
     @Before
     public void setUp() {
@@ -93,8 +94,28 @@ public class RequestPermisionActivityTest {
         deny(Manifest.permission.WRITE_EXTERNAL_STORAGE, "存储空间权限");
     }
 
-    private void deny(String permission, String name) {
+    @Test
+    public void aDeniedMicrophoneStillRunsIntoTheGameActivity() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launcher = Robolectric.buildActivity(RequestPermisionActivity.class).setup().get();
+        launcher.onRequestPermissionsResult(1, new String[] { Manifest.permission.RECORD_AUDIO },
+                new int[] { PackageManager.PERMISSION_DENIED });
+        assertTrue(launcher.isFinishing());
+        assertEquals("android.intent.action.AppActivity", shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void grantedInTheSettingsTheChainGoesOnWhenTheUserComesBack() {
+        deny(Manifest.permission.READ_PHONE_STATE, "设备信息权限");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(launcher.isFinishing());
+    }
+
+    private void deny(String permission, String name) {
+        controller = Robolectric.buildActivity(RequestPermisionActivity.class).setup();
+        launcher = controller.get();
         launcher.onRequestPermissionsResult(1, new String[] { permission },
                 new int[] { PackageManager.PERMISSION_DENIED });
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
