@@ -43,7 +43,7 @@ class SelectSever implements IHandler{
                             Log.e( "SelectSever============", is_InGame );
                             AppInterface.getActivity().runOnGLThread(new Runnable(){
                                 public void run() {
-                                    AppInterface.jsonCallback( "select_server", "", is_InGame );
+                                    AppInterface.jsonCallback( "select_server", "", canEnter + "" );
                                 }
                             });
                         }
