@@ -80,7 +80,7 @@ public class RequestPermisionActivity extends Activity implements
         Log.i("cytx","check android.permission.READ_PHONE_STATE");
         // Runtime permissions exist from API 23; on older systems the chain jumps straight to
         // GotoUnity.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager
                     .PERMISSION_GRANTED) {
                 Log.i("cytx","未授权,去授权 android.permission.READ_PHONE_STATE");
@@ -129,7 +129,7 @@ public class RequestPermisionActivity extends Activity implements
      */
     private void CheckStorage() {
         Log.i("cytx","check android.permission.WRITE_EXTERNAL_STORAGE");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                     .PERMISSION_GRANTED) {
                 Log.i("cytx","未授权,去授权 android.permission.WRITE_EXTERNAL_STORAGE");
@@ -173,7 +173,7 @@ public class RequestPermisionActivity extends Activity implements
      */
     private void CheckAudio() {
         Log.i("cytx","check android.permission.RECORD_AUDIO");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager
                     .PERMISSION_GRANTED) {
                 Log.i("cytx","未授权,去授权 android.permission.RECORD_AUDIO");
@@ -304,10 +304,10 @@ public class RequestPermisionActivity extends Activity implements
                         // and up, the older settings component below that.
                         intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                        } else if (Build.VERSION.SDK_INT <= 8) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
